@@ -186,7 +186,7 @@ public class ResourceBundleToXMLUtil {
     return true;
   }
   /**
-   * Runs before _processLogFileArgs opens the log, so logMessage calls from here write nothing. A
+   * Runs before _processLogFileArgs opens the log, so logMessage calls from here go to System.out. A
    * trailing backslash is dropped once: "C:\src\" becomes "C:\src".
    */
   private String getBaseDirectoryFromArgs(Vector vArgs)
@@ -278,6 +278,8 @@ public class ResourceBundleToXMLUtil {
 
     if (m_logFile != null)
       m_logFile.println(strMessage);
+    else
+      System.out.println(strMessage);
   }
 
   public HashMap getComponentNames()
