@@ -84,13 +84,14 @@ public class ResourceBundleToXMLUtil {
   }
 
   /**
-   * The result of processConversion is ignored, so the exit status does not show failure.
+   * A failed conversion ends the JVM with status 1.
    */
   public static void main(String[] arRealArgs)
   {
     Vector vRealArgs = _arrayToVector(arRealArgs);
     ResourceBundleToXMLUtil _rb2xml = new ResourceBundleToXMLUtil();
-    _rb2xml.processConversion(vRealArgs);
+    if (_rb2xml.processConversion(vRealArgs) == false)
+      System.exit(1);
   }
 
   protected boolean processConversion(Vector vArgs)
@@ -516,7 +517,7 @@ public class ResourceBundleToXMLUtil {
       xmlFile.println("\t\t<message>");
       xmlFile.println("\t\t\t<prefix>"+ curEdi.m_strProdCode +"</prefix>");
       xmlFile.println("\t\t\t<number>"+ curEdi.m_strErrNum +"</number>");
-      xmlFile.println("\t\t\t<text>"+ curEdi.m_strErrorText +"</text>");
+      xmlFile.println("\t\t\t<text>"+ _escapeExpression(curEdi.m_strErrorText) +"</text>");
 	  // A null category is written as "Programmatic".
 	  xmlFile.println("\t\t\t<category>"+ ((curEdi.m_strErrorCategory == null) ? "Programmatic" : curEdi.m_strErrorCategory) +"</category>");
 	  xmlFile.println("\t\t\t<type>"+ curEdi.m_strErrorType +"</type>");
@@ -542,12 +543,12 @@ public class ResourceBundleToXMLUtil {
 
     return true;
   }
-  // Escapes angle brackets for XML when the text contains a '<'.
+  // Escapes '&' and angle brackets for XML when the text contains a '<' or '&'.
   private String _escapeExpression(String expression)
   {
     String _strRetVal = null;
     
-    if(expression != null && expression.length() > 0 && expression.indexOf("<") >= 0)
+    if(expression != null && expression.length() > 0 && (expression.indexOf("<") >= 0 || expression.indexOf("&") >= 0))
     {
       StringBuffer _sb = new StringBuffer(expression);
       for(int i = 0; i < _sb.length(); i++) {
@@ -555,6 +556,8 @@ public class ResourceBundleToXMLUtil {
           _sb = _sb.replace(i, i+1, "&lt;");
         else if(_sb.charAt(i) == '>')
           _sb = _sb.replace(i, i+1, "&gt;");
+        else if(_sb.charAt(i) == '&')
+          _sb = _sb.replace(i, i+1, "&amp;");
       }
       _strRetVal = _sb.toString();
     } else {
@@ -789,8 +792,17 @@ public class ResourceBundleToXMLUtil {
       catch (IOException e)
       {
         System.out.println("Error reading from bundle!");
-        // A read failure ends the JVM with status 0, not a false return.
-        System.exit(0);
+        return false;
+      }
+      finally
+      {
+        try
+        {
+          inReader.close();
+        }
+        catch (IOException e)
+        {
+        }
       }
       
       if (0 == vValidInputDirs.size())

@@ -71,13 +71,13 @@ public class ResourceBundleToXMLUtilTest {
       + _comment("Not an error comment.", "{\"PLAIN\", \"Plain.\"},")
       + _comment("@Error ABC-9\n@Cause Bad.\n@Action Use a < b.\n@SeverityCode WARNING 2", "{\"BAD\",\n    \"Bad {0}.\"},")
       + "}\n");
-    _write("src/b/msgs.rts", _comment("@Error OLP-3\n@Cause Full.\n@Action Free space.\n@Status new\n@SeverityCode ERROR 3", "{\"FULL\", \"Disk full.\"}"));
+    _write("src/b/msgs.rts", _comment("@Error OLP-3\n@Cause Full.\n@Action Free space & retry.\n@Status new\n@SeverityCode ERROR 3", "{\"FULL\", \"Disk <{0}> full & locked.\"}"));
     _write("src/a/Helper.java", _comment("@Error DEF-1\n@Cause c\n@Action a", "{\"K\", \"t\"}"));
     assertTrue(_convert());
     assertEquals("<messages>\n\t<component number = '12330'>\n"
       + _message("ABC", "9", "Bad {0}.", "WARNING", "2", "BAD", "No", "Bad.", "Use a &lt; b.")
       + _message("ABC", "10", "Query {0} not found.", "ERROR", "1", "QUERY_NOT_FOUND", "Yes", "The query &lt;q&gt; is missing.", "Check it.")
-      + _message("OLP", "3", "Disk full.", "ERROR", "3", "FULL", "No", "Full.", "Free space.")
+      + _message("OLP", "3", "Disk &lt;{0}&gt; full &amp; locked.", "ERROR", "3", "FULL", "No", "Full.", "Free space &amp; retry.")
       + "\t</component>\n</messages>\n", _read("out.xml"));
     assertTrue(_read("run.log").contains("FooBundle.java."));
   }
