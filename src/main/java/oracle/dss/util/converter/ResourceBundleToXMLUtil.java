@@ -193,12 +193,12 @@ public class ResourceBundleToXMLUtil {
   private String getBaseDirectoryFromArgs(Vector vArgs)
   {
     String strRetVal = null;
-    int nLogFileArgIndex = vArgs.indexOf("-baseDir");
-    if (nLogFileArgIndex != -1)
+    int nBaseDirArgIndex = vArgs.indexOf("-baseDir");
+    if (nBaseDirArgIndex != -1)
     {
       // The value is the argument right after the flag. A flag in last position makes elementAt
       // throw ArrayIndexOutOfBoundsException.
-      strRetVal = (String)vArgs.elementAt(nLogFileArgIndex + 1);
+      strRetVal = (String)vArgs.elementAt(nBaseDirArgIndex + 1);
     }
     if (!(isValidDirectory(strRetVal)))
     {
@@ -745,10 +745,10 @@ public class ResourceBundleToXMLUtil {
     private boolean _buildInputFilesList(Vector vArgs)
   {
     String strInputParamFile = null;
-    int nInputDirsArgIndex = vArgs.indexOf("-inputParamFile");
-    if (nInputDirsArgIndex != -1)
+    int nInputParamFileArgIndex = vArgs.indexOf("-inputParamFile");
+    if (nInputParamFileArgIndex != -1)
     {
-      strInputParamFile = (String)vArgs.elementAt(nInputDirsArgIndex + 1);
+      strInputParamFile = (String)vArgs.elementAt(nInputParamFileArgIndex + 1);
       
       BufferedReader inReader = null;
       try
