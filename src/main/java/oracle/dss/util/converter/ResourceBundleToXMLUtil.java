@@ -220,7 +220,7 @@ public class ResourceBundleToXMLUtil {
   private boolean _processLogFileArgs(Vector vArgs)
   {
     String strLogFilePath = null;
-    int nLogFileArgIndex = vArgs.indexOf("-logFile");
+    int nLogFileArgIndex = vArgs.indexOf(CMD_PARAM_LOG_FILE);
     if (nLogFileArgIndex != -1)
     {
       strLogFilePath = (String)vArgs.elementAt(nLogFileArgIndex + 1);
@@ -228,7 +228,7 @@ public class ResourceBundleToXMLUtil {
 
     if ((null == strLogFilePath) || (0 == strLogFilePath.length()))
     {
-      strLogFilePath = "defaultRB2XML.log";
+      strLogFilePath = DEFAULT_ERROR_MSG_UTILITY_LOG;
     }
 
     try
@@ -310,31 +310,31 @@ public class ResourceBundleToXMLUtil {
   {
     boolean bRetVal = false;
 
-    if ("new".equalsIgnoreCase(strArg))
+    if (STATUSTYPE_STATUSNEW.equalsIgnoreCase(strArg))
     {
       bRetVal = true;
       return bRetVal;
     }
 
-    if ("documented".equalsIgnoreCase(strArg))
+    if (STATUSTYPE_STATUSDOCUMENTED.equalsIgnoreCase(strArg))
     {
       bRetVal = true;
       return bRetVal;
     }
 
-    if ("reviewed".equalsIgnoreCase(strArg))
+    if (STATUSTYPE_STATUSREVIEWED.equalsIgnoreCase(strArg))
     {
       bRetVal = true;
       return bRetVal;
     }
 
-    if ("needschange".equalsIgnoreCase(strArg))
+    if (STATUSTYPE_STATUSNEEDSCHANGE.equalsIgnoreCase(strArg))
     {
       bRetVal = true;
       return bRetVal;
     }
 
-    if ((!(bStrict)) && ("invalid".equalsIgnoreCase(strArg)))
+    if ((!(bStrict)) && (STATUSTYPE_INVALID.equalsIgnoreCase(strArg)))
     {
       bRetVal = true;
       return bRetVal;
@@ -673,7 +673,7 @@ public class ResourceBundleToXMLUtil {
 	
 
 	
-	return ((strFileName != null) && (strFileName.endsWith("Bundle")));
+	return ((strFileName != null) && (strFileName.endsWith(ERROR_COMM_FILE_BUNDLE_PATTERN)));
   }
 
   
