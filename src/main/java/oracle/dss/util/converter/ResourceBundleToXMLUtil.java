@@ -308,40 +308,32 @@ public class ResourceBundleToXMLUtil {
    */
   public static boolean isValidStatusType(String strArg, boolean bStrict)
   {
-    boolean bRetVal = false;
-
     if (STATUSTYPE_STATUSNEW.equalsIgnoreCase(strArg))
     {
-      bRetVal = true;
-      return bRetVal;
+      return true;
     }
 
     if (STATUSTYPE_STATUSDOCUMENTED.equalsIgnoreCase(strArg))
     {
-      bRetVal = true;
-      return bRetVal;
+      return true;
     }
 
     if (STATUSTYPE_STATUSREVIEWED.equalsIgnoreCase(strArg))
     {
-      bRetVal = true;
-      return bRetVal;
+      return true;
     }
 
     if (STATUSTYPE_STATUSNEEDSCHANGE.equalsIgnoreCase(strArg))
     {
-      bRetVal = true;
-      return bRetVal;
+      return true;
     }
 
     if ((!(bStrict)) && (STATUSTYPE_INVALID.equalsIgnoreCase(strArg)))
     {
-      bRetVal = true;
-      return bRetVal;
+      return true;
     }
 
-    bRetVal = false;
-    return bRetVal;
+    return false;
   }
 
   protected boolean isValidDirectory(String strDirPath)
@@ -465,8 +457,7 @@ public class ResourceBundleToXMLUtil {
   {
     try
     {
-      PrintWriter printwriter = new PrintWriter(new FileWriter(strFile));
-      return printwriter;
+      return new PrintWriter(new FileWriter(strFile));
     }
     catch (Throwable t) {
       logMessage("Error initing file for write operation." + t);
@@ -768,7 +759,7 @@ public class ResourceBundleToXMLUtil {
         thisLine = inReader.readLine();
         while(thisLine != null)
         {
-          String strCurDirPath  = (String)thisLine;	
+          String strCurDirPath  = thisLine;	
           if(strCurDirPath.startsWith("#"))
           {
             thisLine = inReader.readLine();
